@@ -1,0 +1,6 @@
+/* Stand-in for the Paper server API: who runs a command. */
+package org.bukkit.command;
+
+public interface CommandSender {
+    String getName();
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the Paper server API: a scoreboard that keeps its teams by name. */
+package org.bukkit.scoreboard;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Scoreboard {
+    final Map<String, Team> teams = new HashMap<>();
+
+    public Team getTeam(String name) {
+        return teams.get(name);
+    }
+
+    public Team registerNewTeam(String name) {
+        if (teams.containsKey(name)) {
+            throw new IllegalArgumentException("Team name '" + name + "' is already in use");
+        }
+        Team team = new Team(this, name);
+        teams.put(name, team);
+        return team;
+    }
+}
