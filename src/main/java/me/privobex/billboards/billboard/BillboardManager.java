@@ -1,0 +1,32 @@
+package me.privobex.billboards.billboard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the names of the saved billboards, loaded once from billboards.yml
+ */
+public class BillboardManager {
+    private static BillboardManager instance;
+
+    // In load order, which is the order of billboards.yml
+    private final List<String> billboardNames = new ArrayList<>();
+
+    private BillboardManager() {
+        for (BillboardDatabase.SavedBillboard billboard : BillboardDatabase.getInstance().loadAllBillboards()) {
+            billboardNames.add(billboard.name());
+            GlowManager.getInstance().registerExistingDisplay(billboard.name(), billboard.glowDisplayId());
+        }
+    }
+
+    public static BillboardManager getInstance() {
+        if (instance == null) {
+            instance = new BillboardManager();
+        }
+        return instance;
+    }
+
+    public List<String> getBillboardNames() {
+        return billboardNames;
+    }
+}
