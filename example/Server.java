@@ -27,7 +27,7 @@ public class Server {
         plugins.enablePlugin(plugin);
 
         Player player = new Player("Steve", new Location(world, 0.5, 64.5, -4.5), 0, 0, 1);
-        System.out.println("Steve right-clicks the block at 0,64,0");
+        java.util.logging.Logger.getLogger("Server").info("Steve right-clicks the block at 0,64,0");
         plugins.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK));
 
         plugins.disablePlugin(plugin);
