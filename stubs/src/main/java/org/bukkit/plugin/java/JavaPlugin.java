@@ -42,8 +42,11 @@ public abstract class JavaPlugin {
     public FileConfiguration getConfig() {
         if (config == null) {
             config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
-            config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(
-                    getClass().getClassLoader().getResourceAsStream("config.yml"), StandardCharsets.UTF_8)));
+            try (InputStream defaults = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+                config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return config;
     }
