@@ -1,4 +1,4 @@
-/* Stand-in for the Paper server API: values under dotted paths, over defaults. */
+/* Stand-in for the Paper server API: values under dotted paths. */
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
@@ -11,20 +11,13 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 public class ConfigurationSection {
     protected final Map<String, Object> values;
-    private ConfigurationSection defaults;
 
     public ConfigurationSection() {
-        this(new LinkedHashMap<>(), null);
+        this(new LinkedHashMap<>());
     }
 
-    private ConfigurationSection(Map<String, Object> values, ConfigurationSection defaults) {
+    private ConfigurationSection(Map<String, Object> values) {
         this.values = values;
-        this.defaults = defaults;
-    }
-
-    /** What get gives for a path that holds nothing here. */
-    public void setDefaults(ConfigurationSection defaults) {
-        this.defaults = defaults;
     }
 
     public Object get(String path) {
@@ -33,8 +26,7 @@ public class ConfigurationSection {
         for (int i = 0; i < keys.length - 1 && map != null; i++) {
             map = map.get(keys[i]) instanceof Map<?, ?> child ? (Map<String, Object>) child : null;
         }
-        Object value = map == null ? null : map.get(keys[keys.length - 1]);
-        return value == null && defaults != null ? defaults.get(path) : value;
+        return map == null ? null : map.get(keys[keys.length - 1]);
     }
 
     /** Creates the sections on the path; a null value removes the entry or whole section. */
@@ -53,9 +45,7 @@ public class ConfigurationSection {
     }
 
     public ConfigurationSection getConfigurationSection(String path) {
-        if (!(get(path) instanceof Map<?, ?> section)) return null;
-        return new ConfigurationSection((Map<String, Object>) section,
-                defaults == null ? null : defaults.getConfigurationSection(path));
+        return get(path) instanceof Map<?, ?> section ? new ConfigurationSection((Map<String, Object>) section) : null;
     }
 
     /** The keys directly in this section, in their order; deep listing is not offered. */

@@ -1,9 +1,7 @@
-/* Stand-in for the Paper server API: a team with its entries, colour and options. */
+/* Stand-in for the Paper server API: a team with its entries and colour. */
 package org.bukkit.scoreboard;
 
-import java.util.EnumMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -12,7 +10,6 @@ public class Team {
     private final Scoreboard scoreboard;
     private final String name;
     private final Set<String> entries = new HashSet<>();
-    private final Map<Option, OptionStatus> options = new EnumMap<>(Option.class);
     private NamedTextColor color;
 
     Team(Scoreboard scoreboard, String name) {
@@ -34,9 +31,8 @@ public class Team {
         this.color = color;
     }
 
-    public void setOption(Option option, OptionStatus status) {
-        options.put(option, status);
-    }
+    /** No collisions are simulated here. */
+    public void setOption(Option option, OptionStatus status) {}
 
     public void addEntry(String entry) {
         entries.add(entry);

@@ -4,9 +4,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
@@ -38,15 +36,10 @@ public abstract class JavaPlugin {
         return logger;
     }
 
-    /** The data folder's config.yml, read once, over the jar's config.yml. */
+    /** The data folder's config.yml, read once. */
     public FileConfiguration getConfig() {
         if (config == null) {
             config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
-            try (InputStream defaults = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-                config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
         }
         return config;
     }
