@@ -8,7 +8,9 @@ import java.util.UUID;
 import org.bukkit.Location;
 
 public class Entity {
-    private final UUID uniqueId = UUID.randomUUID();
+    /** Host side: entities are numbered as they are made, from 00000000-0000-0000-0000-000000000001. */
+    private static long made;
+    private final UUID uniqueId = new UUID(0, ++made);
     private final Location location;
     private final Set<String> scoreboardTags = new HashSet<>();
     private boolean glowing;

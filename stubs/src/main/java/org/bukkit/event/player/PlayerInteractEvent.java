@@ -1,16 +1,19 @@
-/* Stand-in for the Paper server API: a player's click, or step (PHYSICAL). */
+/* Stand-in for the Paper server API: a player's click with one hand, or step (PHYSICAL). */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class PlayerInteractEvent {
     private final Player player;
     private final Action action;
+    private final EquipmentSlot hand;
 
-    public PlayerInteractEvent(Player player, Action action) {
+    public PlayerInteractEvent(Player player, Action action, EquipmentSlot hand) {
         this.player = player;
         this.action = action;
+        this.hand = hand;
     }
 
     public Player getPlayer() {
@@ -19,5 +22,9 @@ public class PlayerInteractEvent {
 
     public Action getAction() {
         return action;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
     }
 }
