@@ -10,6 +10,7 @@ import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -28,7 +29,7 @@ public class Server {
 
         Player player = new Player("Steve", new Location(world, 0.5, 64.5, -4.5), 0, 0, 1);
         java.util.logging.Logger.getLogger("Server").info("Steve right-clicks the block at 0,64,0");
-        plugins.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK));
+        plugins.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, EquipmentSlot.HAND));
 
         plugins.disablePlugin(plugin);
     }

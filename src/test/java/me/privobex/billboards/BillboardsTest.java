@@ -21,6 +21,7 @@ import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
@@ -33,16 +34,16 @@ import org.junit.jupiter.api.TestMethodOrder;
 class BillboardsTest {
     static final World WORLD = Bukkit.createWorld("world");
     static final BlockDisplay display = WORLD.spawn(new Location(WORLD, 0, 64, 0), BlockDisplay.class, d -> {});
+    static final ItemFrame frame = WORLD.spawn(new Location(WORLD, 0.5, 64.5, -0.03), ItemFrame.class, f -> f.addScoreboardTag("minhut_billboard"));
     static Billboards plugin;
 
     @BeforeAll
     static void enable() throws IOException {
         WORLD.getBlockAt(0, 64, 0).setType(Material.STONE);
-        WORLD.spawn(new Location(WORLD, 0.5, 64.5, -0.03), ItemFrame.class, f -> f.addScoreboardTag("minhut_billboard"));
         WORLD.getBlockAt(10, 64, 0).setType(Material.STONE);
         WORLD.spawn(new Location(WORLD, 10.5, 64.5, -0.03), ItemFrame.class, f -> {});
-        plugin = start("billboards: {shop_1700000000: {world: world}, lobby: {world: world, glowDisplayId: "
-                + display.getUniqueId() + "}}", "billboards: {shop: {click_command: 'warp {billboard} {player}'}}");
+        plugin = start("billboards: {lobby: {world: world, glowDisplayId: " + display.getUniqueId()
+                + "}, shop_1700000000: {world: world, frameIds: [" + frame.getUniqueId() + "]}}", "billboards: {shop: {click_command: 'warp {billboard} {player}'}}");
     }
 
     /** Enables the plug-in as the server does, from plugin.yml, with these files in its data folder. */
@@ -60,10 +61,12 @@ class BillboardsTest {
         Bukkit.getCommandLog().clear();
     }
 
-    /** Steve, 4.5 blocks north, looks at x=0 (the billboard's block), at x=10 (a plain block) or, for up=true, the sky. */
+    /** Steve, 4.5 blocks north, clicks with both hands (an event for each) and looks at x=0 (the billboard's block), at x=10 (a plain block) or, for up=true, the sky. */
     static List<String> click(double x, boolean up, Action action) {
         Player steve = new Player("Steve", new Location(WORLD, x + 0.5, 64.5, -4.5), 0, up ? 1 : 0, up ? 0 : 1);
-        Bukkit.getPluginManager().callEvent(new PlayerInteractEvent(steve, action));
+        for (EquipmentSlot hand : EquipmentSlot.values()) {
+            Bukkit.getPluginManager().callEvent(new PlayerInteractEvent(steve, action, hand));
+        }
         return Bukkit.getCommandLog();
     }
 
@@ -72,7 +75,7 @@ class BillboardsTest {
     void enableWritesConfigAndLoadsSavedBillboardsWithTheirGlow() {
         assertTrue(plugin.getDataFolder().toPath().endsWith("plugins/Billboards"));
         assertTrue(new File(plugin.getDataFolder(), "config.yml").isFile());
-        assertEquals(List.of("shop_1700000000", "lobby"), BillboardManager.getInstance().getBillboardNames());
+        assertEquals(List.of("lobby", "shop_1700000000"), BillboardManager.getInstance().getBillboardNames());
         assertTrue(Bukkit.getScoreboardManager().getMainScoreboard().getTeam("billboard_glow")
                 .hasEntry(display.getUniqueId().toString()));
         assertEquals(display.getUniqueId(), GlowManager.getInstance().getDisplayId("lobby"));

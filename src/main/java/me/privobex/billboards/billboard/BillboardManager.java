@@ -1,7 +1,10 @@
 package me.privobex.billboards.billboard;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * Keeps the names of the saved billboards, loaded once from billboards.yml
@@ -11,10 +14,12 @@ public class BillboardManager {
 
     // In load order, which is the order of billboards.yml
     private final List<String> billboardNames = new ArrayList<>();
+    private final Map<String, List<UUID>> frameIds = new HashMap<>();
 
     private BillboardManager() {
         for (BillboardDatabase.SavedBillboard billboard : BillboardDatabase.getInstance().loadAllBillboards()) {
             billboardNames.add(billboard.name());
+            frameIds.put(billboard.name(), billboard.frameIds());
             GlowManager.getInstance().registerExistingDisplay(billboard.name(), billboard.glowDisplayId());
         }
     }
@@ -28,5 +33,9 @@ public class BillboardManager {
 
     public List<String> getBillboardNames() {
         return billboardNames;
+    }
+
+    public List<UUID> getFrameIds(String name) {
+        return frameIds.get(name);
     }
 }

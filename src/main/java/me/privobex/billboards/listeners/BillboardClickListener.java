@@ -14,6 +14,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class BillboardClickListener implements Listener {
     private final Billboards plugin;
@@ -29,6 +30,11 @@ public class BillboardClickListener implements Listener {
             event.getAction() != Action.RIGHT_CLICK_AIR &&
             event.getAction() != Action.LEFT_CLICK_BLOCK &&
             event.getAction() != Action.RIGHT_CLICK_BLOCK) {
+            return;
+        }
+
+        // The event fires once for each hand; only the main hand's click counts
+        if (event.getHand() != EquipmentSlot.HAND) {
             return;
         }
 
@@ -96,9 +102,11 @@ public class BillboardClickListener implements Listener {
             if (entity instanceof ItemFrame frame) {
                 // This tag marks billboard frames; other item frames nearby are ignored.
                 if (frame.getScoreboardTags().contains("minhut_billboard")) {
-                    // No reverse lookup from frame to billboard: the first registered billboard is assumed
+                    // The billboard whose saved frames include this frame
                     for (String name : BillboardManager.getInstance().getBillboardNames()) {
-                        return name;
+                        if (BillboardManager.getInstance().getFrameIds(name).contains(frame.getUniqueId())) {
+                            return name;
+                        }
                     }
                 }
             }
