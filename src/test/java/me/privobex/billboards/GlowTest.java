@@ -83,13 +83,9 @@ class GlowTest {
     }
 
     @Test
-    void reloadEmptiesTeamUntilDisplayIsRegisteredAgain() {
-        BlockDisplay display = spawn("kept", BlockFace.NORTH);
-        String entry = display.getUniqueId().toString();
+    void reloadKeepsTrackedDisplaysInTeam() {
+        String entry = spawn("kept", BlockFace.NORTH).getUniqueId().toString();
         glow.reload();
-        assertFalse(team().hasEntry(entry));
-
-        glow.registerExistingDisplay("kept", display.getUniqueId());
         assertTrue(team().hasEntry(entry));
     }
 }

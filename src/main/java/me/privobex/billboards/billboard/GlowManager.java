@@ -66,8 +66,7 @@ public class GlowManager {
             oldTeam.unregister();
         }
 
-        // After reload() the new team has no entries. Displays regain the colour only when
-        // registerExistingDisplay or a new spawn adds them again.
+        // reload() adds the tracked displays to the new team again.
         glowTeam = scoreboard.registerNewTeam("billboard_glow");
 
         // Set glow color to green
@@ -278,5 +277,6 @@ public class GlowManager {
      */
     public void reload() {
         setupGlowTeam();
+        billboardDisplays.forEach(this::registerExistingDisplay);
     }
 }
