@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Keeps the names of the saved billboards, loaded once from billboards.yml
+ * Keeps the saved billboards' names and frame ids, loaded once from billboards.yml
  */
 public class BillboardManager {
     private static BillboardManager instance;
