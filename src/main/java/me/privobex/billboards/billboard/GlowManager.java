@@ -14,7 +14,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.BlockDisplay;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -132,8 +131,7 @@ public class GlowManager {
         // unconfigured.
         BlockDisplay display = startLocation.getWorld().spawn(displayLoc, BlockDisplay.class, d -> {
             // Set block to green stained glass
-            BlockData blockData = Material.GREEN_STAINED_GLASS.createBlockData();
-            d.setBlock(blockData);
+            d.setBlock(Material.GREEN_STAINED_GLASS.createBlockData());
 
             // NO rotation - axis-aligned
             // Scale to match billboard size
@@ -157,10 +155,9 @@ public class GlowManager {
             d.addScoreboardTag("billboard:" + billboardName.toLowerCase());
 
             // Add to glow team for green color
-            String entry = d.getUniqueId().toString();
             // Entities join a team by their UUID string. The team colour is what colours the
             // glowing outline.
-            glowTeam.addEntry(entry);
+            glowTeam.addEntry(d.getUniqueId().toString());
         });
 
         // Store the display
